@@ -96,11 +96,13 @@ public class GooglePlusHelper {
   }
 
   public void onActivityResult(int requestCode, int resultCode, Intent data) {
-    // Only a successful resolution retries the connection. A cancelled one leaves the client
-    // disconnected.
+    // A successful resolution retries the connection, and a granted consent the sign-in. A cancelled
+    // resolution leaves the client disconnected.
     if (requestCode == REQUEST_CODE_RESOLVE_ERR && resultCode == Activity.RESULT_OK) {
     	mConnectionResult = null;
     	mPlusClient.connect();
+    } else if (requestCode == REQUEST_CODE_SIGN_IN && resultCode == Activity.RESULT_OK) {
+    	onConnected(null);
     }
   }
   
@@ -142,6 +144,7 @@ public class GooglePlusHelper {
 		              token = GoogleAuthUtil.getToken(_context, accountName, scope);  
 		            } catch (UserRecoverableAuthException e) {  
 		                e.printStackTrace();  
+		                _context.startActivityForResult(e.getIntent(), REQUEST_CODE_SIGN_IN);
 		            } catch (IOException e) {  
 		                e.printStackTrace();  
 		            } catch (GoogleAuthException e) {  
