@@ -88,7 +88,7 @@ public class GameActivity extends GameBaseActivity implements PurchaseOnlineCall
 			// On API 19 only: when the navigation bar or the sticky flag is cleared, the bars are
 			// hidden again after 1000 ms. Removing the callback first keeps only one hide pending
 			// after repeated changes.
-			if (Build.VERSION.SDK_INT == 19) {
+			if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
 				mGLSurfaceView
 						.setOnSystemUiVisibilityChangeListener(new View.OnSystemUiVisibilityChangeListener() {
 							@Override
@@ -256,7 +256,7 @@ public class GameActivity extends GameBaseActivity implements PurchaseOnlineCall
 	@SuppressLint("NewApi")
 	private void hideSystemUI() {
 		// From API 14 the bars are dimmed.
-		if (Build.VERSION.SDK_INT >= 14) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			mGLSurfaceView
 					.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LOW_PROFILE);
 		}
