@@ -29,7 +29,6 @@ public class PurchaseOnlineManager {
 	private static final String ITEM_TYPE_INAPP = "inapp";
 	private static final PurchaseOnlineManager instance = new PurchaseOnlineManager();
 
-	private String base64PublicKey;
 	private int requestCode;
 	private Activity activity;
 	private PurchaseOnlineCallback callback;
@@ -40,10 +39,9 @@ public class PurchaseOnlineManager {
 		return instance;
 	}
 
-	/** base64PublicKey may be null: purchases are then not verified on the device. */
+	/** base64PublicKey is not kept: purchases are not verified on the device (GameActivity passes null). */
 	public void init(String base64PublicKey, int requestCode, Activity activity, PurchaseOnlineCallback callback,
 			int helpUrlId, int notSupportedTitleId, int notSupportedMessageId, int learnMoreId) {
-		this.base64PublicKey = base64PublicKey;
 		this.requestCode = requestCode;
 		this.activity = activity;
 		this.callback = callback;
